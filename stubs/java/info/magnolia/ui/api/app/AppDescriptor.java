@@ -1,0 +1,30 @@
+// Stand-in for the host's API (stubs/): only the members the translation module uses.
+package info.magnolia.ui.api.app;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An app and its sub-apps.
+ */
+public class AppDescriptor {
+
+    private String name;
+    private Map<String, SubAppDescriptor> subApps = new LinkedHashMap<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Map<String, SubAppDescriptor> getSubApps() {
+        return subApps;
+    }
+
+    public void setSubApps(Map<String, SubAppDescriptor> subApps) {
+        this.subApps = subApps;
+    }
+}

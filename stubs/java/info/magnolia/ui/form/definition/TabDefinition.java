@@ -1,0 +1,32 @@
+// Stand-in for the host's API (stubs/): only the members the translation module uses.
+package info.magnolia.ui.form.definition;
+
+import info.magnolia.ui.form.field.definition.FieldDefinition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A tab of a form and its fields.
+ */
+public class TabDefinition {
+
+    private String name;
+    private List<FieldDefinition> fields = new ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<FieldDefinition> getFields() {
+        return fields;
+    }
+
+    public void setFields(List<FieldDefinition> fields) {
+        this.fields = fields;
+    }
+}

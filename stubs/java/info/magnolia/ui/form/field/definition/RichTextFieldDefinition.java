@@ -1,0 +1,8 @@
+// Stand-in for the host's API (stubs/): only the members the translation module uses.
+package info.magnolia.ui.form.field.definition;
+
+/**
+ * A rich-text field.
+ */
+public class RichTextFieldDefinition extends ConfiguredFieldDefinition {
+}
