@@ -27,7 +27,7 @@ import org.yaml.snakeyaml.Yaml;
  * Maps YAML onto beans through their setters. A map becomes a bean of the type the setter asks
  * for, or of the type its "class" key names, created through the component provider; lists and
  * maps are converted element by element; strings become a {@code Class}, {@code Locale},
- * {@code boolean}, number or enum where a setter asks. A value that already has the asked type
+ * {@code boolean} where a setter asks. A value that already has the asked type
  * is set as it is, and a key without a setter is passed over.
  */
 public class ConfigLoader {
@@ -87,12 +87,6 @@ public class ConfigLoader {
         }
         if (wrapper == Boolean.class) {
             return Boolean.valueOf(text);
-        }
-        if (wrapper == Integer.class) {
-            return Integer.valueOf(text);
-        }
-        if (raw.isEnum()) {
-            return Enum.valueOf(raw.asSubclass(Enum.class), text);
         }
         return text;
     }

@@ -32,8 +32,4 @@ public class CommandActionDefinition extends ConfiguredActionDefinition {
     public Map<String, Object> getParams() {
         return params;
     }
-
-    public void setParams(Map<String, Object> params) {
-        this.params = params;
-    }
 }

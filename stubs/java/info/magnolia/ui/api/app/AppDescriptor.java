@@ -9,16 +9,7 @@ import java.util.Map;
  */
 public class AppDescriptor {
 
-    private String name;
     private Map<String, SubAppDescriptor> subApps = new LinkedHashMap<>();
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public Map<String, SubAppDescriptor> getSubApps() {
         return subApps;

@@ -11,16 +11,7 @@ import java.util.List;
  */
 public class TabDefinition {
 
-    private String name;
     private List<FieldDefinition> fields = new ArrayList<>();
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public List<FieldDefinition> getFields() {
         return fields;

@@ -4,11 +4,10 @@ package info.magnolia.ui.vaadin.integration.jcr;
 import javax.jcr.Node;
 
 /**
- * A form's item for a node not created yet; its JCR item is the parent it will be created under.
+ * A form's item for a node not created yet; its JCR item is the parent it will be created under
+ * (the console's dialogs never save it, so its node type is not kept).
  */
 public class JcrNewNodeAdapter extends JcrNodeAdapter {
-
-    private final String nodeType;
 
     public JcrNewNodeAdapter(Node parent, String nodeType) {
         this(parent, nodeType, "untitled");
@@ -16,10 +15,5 @@ public class JcrNewNodeAdapter extends JcrNodeAdapter {
 
     public JcrNewNodeAdapter(Node parent, String nodeType, String nodeName) {
         super(parent, nodeName);
-        this.nodeType = nodeType;
-    }
-
-    public String getNodeType() {
-        return nodeType;
     }
 }
