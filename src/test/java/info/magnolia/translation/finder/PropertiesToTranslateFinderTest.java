@@ -2,12 +2,12 @@ package info.magnolia.translation.finder;
 
 import static org.junit.Assert.*;
 
+import info.magnolia.translation.SampleSiteTestCase;
 import info.magnolia.module.blossom.dialog.DialogCreationContextHolder;
 import info.magnolia.ui.dialog.definition.FormDialogDefinition;
 import info.magnolia.ui.dialog.registry.DialogDefinitionRegistry;
 import info.magnolia.ui.form.field.definition.TextFieldDefinition;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,29 +18,14 @@ import javax.jcr.Node;
 import net.sf.cglib.proxy.Enhancer;
 import net.sf.cglib.proxy.NoOp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import standin.Host;
 
 /**
  * The finder the module is configured with, created as the content transporter creates it for
  * each export.
  */
-public class PropertiesToTranslateFinderTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host(Paths.get("stubs/sample"));
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+public class PropertiesToTranslateFinderTest extends SampleSiteTestCase {
 
     @Test
     public void dialogLabelThatIsStillItsMessageKeyFallsBackToTheFormLabelThenTheDialogName() throws Exception {

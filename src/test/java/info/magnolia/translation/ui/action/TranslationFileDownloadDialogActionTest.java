@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import au.com.bytecode.opencsv.CSVReader;
 
+import info.magnolia.translation.SampleSiteTestCase;
 import info.magnolia.translation.io.TranslationItem;
 
 import java.io.InputStream;
@@ -25,8 +26,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.commons.io.input.CloseShieldInputStream;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,7 +33,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import standin.Example;
-import standin.Host;
 
 /**
  * Downloads through the Translation app's download dialog, as the example start does, on the
@@ -42,7 +40,7 @@ import standin.Host;
  * areas, a text component with a composite link field and an upload field, a sub-page; locales
  * en (fallback), de, fr_CH.
  */
-public class TranslationFileDownloadDialogActionTest {
+public class TranslationFileDownloadDialogActionTest extends SampleSiteTestCase {
 
     static final String PAGE = "5a000000-0000-4000-8000-000000000001";
     static final String TEASER = "5a000000-0000-4000-8000-000000000003";
@@ -53,18 +51,6 @@ public class TranslationFileDownloadDialogActionTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host(Paths.get("stubs/sample"));
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
 
     @Test
     public void csvHoldsEveryTranslatablePropertyOfThePageTree() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import au.com.bytecode.opencsv.CSVWriter;
 
+import info.magnolia.translation.SampleSiteTestCase;
 import info.magnolia.ui.actionbar.ActionbarPresenter;
 import info.magnolia.ui.api.event.ContentChangedEvent;
 import info.magnolia.ui.vaadin.integration.jcr.JcrItemUtil;
@@ -14,7 +15,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,20 +25,17 @@ import java.util.zip.ZipOutputStream;
 import javax.jcr.Node;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import standin.Example;
-import standin.Host;
 
 /**
  * Uploads through the Translation app's upload action, dialog and command, as the example start
  * does, of files downloaded from the sample site and filled in by hand.
  */
-public class TranslationFileUploadDialogActionTest {
+public class TranslationFileUploadDialogActionTest extends SampleSiteTestCase {
 
     private static final String SUCCESS = "INFO: The translation file has been imported.";
     private static final String ILLEGAL_COLUMN = "ERROR: The translation file could not be imported: a column name is not the expected one.";
@@ -46,18 +43,6 @@ public class TranslationFileUploadDialogActionTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host(Paths.get("stubs/sample"));
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
 
     @Test
     public void csvUploadWritesTranslationsBackAndSelectsThePage() throws Exception {

@@ -4,35 +4,32 @@ import static org.junit.Assert.assertEquals;
 
 import com.vaadin.v7.data.util.PropertysetItem;
 
+import info.magnolia.translation.SampleSiteTestCase;
 import info.magnolia.ui.dialog.registry.DialogDefinitionRegistry;
 import info.magnolia.ui.form.field.definition.SelectFieldOptionDefinition;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
-import standin.Host;
 
-public class TranslationFileFormatOptionGroupFieldFactoryTest {
+public class TranslationFileFormatOptionGroupFieldFactoryTest extends SampleSiteTestCase {
 
     @Test
     public void downloadDialogOffersTheExportersAndOtherwiseTheImporters() throws Exception {
-        try (Host host = new Host(Paths.get("stubs/sample"))) {
-            TranslationFileFormatOptionGroupFieldDefinition definition = (TranslationFileFormatOptionGroupFieldDefinition) host.getComponents().getComponent(DialogDefinitionRegistry.class)
-                    .getProvider("translation:downloadTranslationFile").get().getForm().getTabs().get(0).getFields().get(0);
+        TranslationFileFormatOptionGroupFieldDefinition definition = (TranslationFileFormatOptionGroupFieldDefinition) host.getComponents().getComponent(DialogDefinitionRegistry.class)
+                .getProvider("translation:downloadTranslationFile").get().getForm().getTabs().get(0).getFields().get(0);
 
-            assertEquals(Arrays.asList("csv: CSV", "googleSpreadsheet: CSV with Google spreadsheet translate formulas", "xls: Excel (XLS)", "xliff: XLIFF (a zip with one file per language)"),
-                    options(host, definition));
+        assertEquals(Arrays.asList("csv: CSV", "googleSpreadsheet: CSV with Google spreadsheet translate formulas", "xls: Excel (XLS)", "xliff: XLIFF (a zip with one file per language)"),
+                options(definition));
 
-            definition.setExport(false);
-            assertEquals(Arrays.asList("csv: CSV", "xls: Excel (XLS)", "xliff: XLIFF (one file, or a zip of them)"), options(host, definition));
-        }
+        definition.setExport(false);
+        assertEquals(Arrays.asList("csv: CSV", "xls: Excel (XLS)", "xliff: XLIFF (one file, or a zip of them)"), options(definition));
     }
 
-    private static List<String> options(Host host, TranslationFileFormatOptionGroupFieldDefinition definition) {
+    private List<String> options(TranslationFileFormatOptionGroupFieldDefinition definition) {
         List<String> options = new ArrayList<>();
         for (SelectFieldOptionDefinition option : host.getComponents().newInstance(TranslationFileFormatOptionGroupFieldFactory.class, definition, new PropertysetItem()).getOptions()) {
             assertEquals(option.getName(), option.getValue());
