@@ -20,7 +20,6 @@ import net.sf.cglib.proxy.NoOp;
 
 import org.junit.Test;
 
-
 /**
  * The finder the module is configured with, created as the content transporter creates it for
  * each export.

@@ -14,9 +14,7 @@ import info.magnolia.ui.vaadin.integration.jcr.JcrItemId;
 import info.magnolia.ui.vaadin.integration.jcr.JcrItemUtil;
 import info.magnolia.ui.workbench.WorkbenchPresenter;
 
-
 import org.junit.Test;
-
 
 public class TranslationBrowserPresenterTest extends SampleSiteTestCase {
 

@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-
 public class TranslationFileFormatOptionGroupFieldFactoryTest extends SampleSiteTestCase {
 
     @Test
