@@ -38,14 +38,10 @@ public class ConfigLoader {
         this.componentProvider = componentProvider;
     }
 
-    public static Map<String, Object> read(InputStream yaml) throws IOException {
-        try (InputStream in = yaml) {
+    public static Map<String, Object> read(Path yaml) throws IOException {
+        try (InputStream in = Files.newInputStream(yaml)) {
             return new Yaml().load(in);
         }
-    }
-
-    public static Map<String, Object> read(Path yaml) throws IOException {
-        return read(Files.newInputStream(yaml));
     }
 
     public <T> T toBean(Object value, Class<T> type) {
