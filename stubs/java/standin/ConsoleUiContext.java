@@ -9,15 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Prints notifications and confirmation texts, keeps the notifications, and answers every
+ * Prints notifications and confirmation texts, keeps both, and answers every
  * confirmation with its confirm button.
  */
 public class ConsoleUiContext implements UiContext {
 
     private final List<String> notifications = new ArrayList<>();
+    private final List<String> confirmations = new ArrayList<>();
 
     public List<String> getNotifications() {
         return notifications;
+    }
+
+    public List<String> getConfirmations() {
+        return confirmations;
     }
 
     @Override
@@ -28,6 +33,7 @@ public class ConsoleUiContext implements UiContext {
 
     @Override
     public void openConfirmation(MessageStyleTypeEnum type, String title, String body, String confirmButtonText, String cancelButtonText, boolean cancelIsDefault, ConfirmationCallback callback) {
+        confirmations.add(body);
         System.out.println("Confirmation " + type + ": " + title + " - " + body + " [" + confirmButtonText + "] [" + cancelButtonText + "] -> " + confirmButtonText);
         callback.onSuccess();
     }

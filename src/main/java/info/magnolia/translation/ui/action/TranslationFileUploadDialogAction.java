@@ -189,18 +189,16 @@ public class TranslationFileUploadDialogAction extends AbstractCommandAction<Tra
     private String getConfirmationDialogDescription(String path, String fileName, String extension) {
         String description;
 
-        // A blank name is replaced by a default text, and the extension is dropped so no lone dot
-        // is appended.
+        // A blank name is replaced by a default text; a given name already ends in its extension.
         if (StringUtils.isBlank(fileName)) {
             fileName = simpleTranslator.translate("content-translation-support.uploadTranslationFile.confirmationDialog.defaultFileName");
-            extension = null;
         }
 
         if (path != null) {
             description = simpleTranslator.translate("translation.uploadTranslationFile.confirmationDialog.description", path);
         } else {
             description = simpleTranslator.translate("translation.uploadTranslationFile.confirmationDialog.defaultDescription",
-                    fileName + (StringUtils.isBlank(extension) ? "" : ("." + extension)));
+                    fileName);
         }
 
         return description;

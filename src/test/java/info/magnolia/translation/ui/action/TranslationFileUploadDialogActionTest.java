@@ -70,8 +70,8 @@ public class TranslationFileUploadDialogActionTest extends SampleSiteTestCase {
     }
 
     @Test
-    public void xlsUploadWritesTranslationsBack() throws Exception {
-        Path xls = download("xls");
+    public void xlsUploadOfAFileNamedAfterNoNodeNamesTheFileAndWritesTranslationsBack() throws Exception {
+        Path xls = Files.move(download("xls"), folder.getRoot().toPath().resolve("notes.xls"));
         try (HSSFWorkbook workbook = new HSSFWorkbook(Files.newInputStream(xls))) {
             workbook.getSheetAt(0).getRow(3).getCell(5).setCellValue("Lesen Sie unsere Geschichte");
             try (OutputStream out = Files.newOutputStream(xls)) {
@@ -81,6 +81,7 @@ public class TranslationFileUploadDialogActionTest extends SampleSiteTestCase {
 
         upload(xls);
 
+        assertEquals(Arrays.asList("The translations in notes.xls will be imported."), host.getUiContext().getConfirmations());
         assertEquals("Lesen Sie unsere Geschichte", value("/sample/content/teaser", "teaserText_de"));
         assertEquals(Arrays.asList(SUCCESS), host.getUiContext().getNotifications());
     }

@@ -17,15 +17,16 @@ import org.junit.Test;
 public class TranslationFileFormatOptionGroupFieldFactoryTest extends SampleSiteTestCase {
 
     @Test
-    public void downloadDialogOffersTheExportersAndOtherwiseTheImporters() throws Exception {
-        TranslationFileFormatOptionGroupFieldDefinition definition = (TranslationFileFormatOptionGroupFieldDefinition) host.getComponents().getComponent(DialogDefinitionRegistry.class)
-                .getProvider("translation:downloadTranslationFile").get().getForm().getTabs().get(0).getFields().get(0);
-
+    public void downloadDialogOffersTheExportersAndUploadDialogTheImporters() throws Exception {
         assertEquals(Arrays.asList("csv: CSV", "googleSpreadsheet: CSV with Google spreadsheet translate formulas", "xls: Excel (XLS)", "xliff: XLIFF (a zip with one file per language)"),
-                options(definition));
+                options(field("translation:downloadTranslationFile", 0)));
 
-        definition.setExport(false);
-        assertEquals(Arrays.asList("csv: CSV", "xls: Excel (XLS)", "xliff: XLIFF (one file, or a zip of them)"), options(definition));
+        assertEquals(Arrays.asList("csv: CSV", "xls: Excel (XLS)", "xliff: XLIFF (one file, or a zip of them)"), options(field("translation:uploadTranslationFile", 1)));
+    }
+
+    private TranslationFileFormatOptionGroupFieldDefinition field(String dialog, int index) throws Exception {
+        return (TranslationFileFormatOptionGroupFieldDefinition) host.getComponents().getComponent(DialogDefinitionRegistry.class)
+                .getProvider(dialog).get().getForm().getTabs().get(0).getFields().get(index);
     }
 
     private List<String> options(TranslationFileFormatOptionGroupFieldDefinition definition) {
