@@ -90,7 +90,7 @@ public class TranslationFileUploadDialogAction extends AbstractCommandAction<Tra
                 // Close the upload dialog and ask for confirmation of the import
                 callback.onCancel();
                 uiContext.openConfirmation(MessageStyleTypeEnum.WARNING, simpleTranslator.translate("translation.uploadTranslationFile.confirmationDialog.title"),
-                        getConfirmationDialogDescription(pageNodePath, fileName, extension),
+                        getConfirmationDialogDescription(pageNodePath, fileName),
                         simpleTranslator.translate("translation.uploadTranslationFile.confirmationDialog.confirmButton"),
                         simpleTranslator.translate("translation.uploadTranslationFile.confirmationDialog.cancelButton"), false, getConfirmationCallback());
             } catch (RepositoryException e) {
@@ -186,7 +186,7 @@ public class TranslationFileUploadDialogAction extends AbstractCommandAction<Tra
     /**
      * Get description for confirmation dialog for import in a node under a page.
      */
-    private String getConfirmationDialogDescription(String path, String fileName, String extension) {
+    private String getConfirmationDialogDescription(String path, String fileName) {
         String description;
 
         // A blank name is replaced by a default text; a given name already ends in its extension.
