@@ -41,8 +41,8 @@ public class ExportVisitor implements NodeVisitor {
     }
 
     /**
-     * Writes one row per found property that exists on the node. A row that fails to write is
-     * logged at debug level and left out, and the export goes on.
+     * Writes one row per found property that exists on the node. A row that fails to write
+     * stops the export with a {@link RepositoryException}.
      */
     @Override
     public void visit(Node node) throws RepositoryException {
@@ -53,7 +53,7 @@ public class ExportVisitor implements NodeVisitor {
                 try {
                     translationBundleWriter.writeRow(translationItem);
                 } catch (IOException e) {
-                    log.debug("Can not export bundle {}", translationItem.getContext());
+                    throw new RepositoryException("Can not export bundle " + translationItem.getContext(), e);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class TranslationItem {
     public final static String DEFAULT_LANGUAGE_COLUMN = "Default language";
     /**
      * Both export formatting and Builder parsing of date strings go through this shared instance,
-     * using the default time zone.
+     * using the default time zone. The instance is not thread-safe, so each use synchronizes on it.
      */
     public final static DateFormat DATE_FORMAT = new SimpleDateFormat(DATE_TIME_PATTERN);
     private final Calendar lastModificationTime;
@@ -137,7 +137,9 @@ public class TranslationItem {
         public Builder withLastModificationTime(String lastModificationTimeString) {
             try {
                 Calendar lastModificationTime = Calendar.getInstance();
-                lastModificationTime.setTime(DATE_FORMAT.parse(lastModificationTimeString));
+                synchronized (DATE_FORMAT) {
+                    lastModificationTime.setTime(DATE_FORMAT.parse(lastModificationTimeString));
+                }
                 this.lastModificationTime = lastModificationTime;
                 return this;
             } catch (ParseException e) {

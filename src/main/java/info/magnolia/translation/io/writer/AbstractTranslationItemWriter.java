@@ -84,7 +84,9 @@ public abstract class AbstractTranslationItemWriter implements TranslationItemWr
         // The modification time must be non-null, because getTime() is called on it.
         String[] rowValues = new String[supportedLocales.length + TranslationItem.MINIMAL_NO_OF_COLUMNS];
         // date
-        rowValues[0] = TranslationItem.DATE_FORMAT.format(translationItem.getLastModificationTime().getTime());
+        synchronized (TranslationItem.DATE_FORMAT) {
+            rowValues[0] = TranslationItem.DATE_FORMAT.format(translationItem.getLastModificationTime().getTime());
+        }
         // key
         rowValues[1] = translationItem.getKey();
         // link

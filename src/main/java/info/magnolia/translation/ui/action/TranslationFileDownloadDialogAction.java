@@ -30,6 +30,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 import javax.jcr.Item;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.tika.Tika;
@@ -172,6 +173,10 @@ public class TranslationFileDownloadDialogAction extends AbstractCommandAction<T
         log.error("An error occurred when executing the command {} from catalog {}",
                 getDefinition().getCommand(),
                 getDefinition().getCatalog(), e);
+
+        // Nothing will be downloaded, so the temporary file is released here.
+        IOUtils.closeQuietly(fileOutputStream);
+        FileUtils.deleteQuietly(fileOutput);
 
         // Closes the dialog before the error notification is shown.
         callback.onCancel();

@@ -218,7 +218,7 @@ public class TranslationFileUploadDialogAction extends AbstractCommandAction<Tra
                 params.put("fileInputStream", ((BinaryImpl) value).getStream());
             }
         } catch (RepositoryException e) {
-            log.error("Could not get file input stream.");
+            log.error("Could not get file input stream.", e);
         }
 
         Property<Set<String>> importOptionsProperty = jcrItemAdapter.getItemProperty("importOptions");
