@@ -79,9 +79,9 @@ public class DetailPresenterPropertiesToTranslateFinder extends AbstractProperti
      * Title".
      */
     private List<PropertyToTranslate> findForm(String appName, String subAppName) throws RepositoryException {
-        AppDescriptor addDescriptor = appRegistry.getProvider(appName).get();
+        AppDescriptor appDescriptor = appRegistry.getProvider(appName).get();
 
-        DetailSubAppDescriptor detailSubAppDescriptor = (DetailSubAppDescriptor) addDescriptor.getSubApps().get(subAppName);
+        DetailSubAppDescriptor detailSubAppDescriptor = (DetailSubAppDescriptor) appDescriptor.getSubApps().get(subAppName);
         EditorDefinition decoratedEditorDefinition = (EditorDefinition) i18nizer.decorate(detailSubAppDescriptor.getEditor());
         FormDefinition decoratedForm = decoratedEditorDefinition.getForm();
         return processForm(decoratedForm, appName);

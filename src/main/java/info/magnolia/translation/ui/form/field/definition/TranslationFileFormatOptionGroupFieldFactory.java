@@ -59,13 +59,11 @@ public class TranslationFileFormatOptionGroupFieldFactory extends OptionGroupFie
             return optionDefinitions;
         }
         for (Map.Entry<String, ? extends TranslationOperationDefinition> translationOperation : operationsMap.entrySet()) {
-            // This local shadows the field definition, which is no longer reachable inside the
-            // loop.
-            SelectFieldOptionDefinition definition = new SelectFieldOptionDefinition();
-            definition.setLabel(translationOperation.getValue().getLabel());
-            definition.setName(translationOperation.getKey());
-            definition.setValue(translationOperation.getKey());
-            SelectFieldOptionDefinition i18nizedSelectFieldOptionDefinition =  i18nizer.decorate(definition);
+            SelectFieldOptionDefinition optionDefinition = new SelectFieldOptionDefinition();
+            optionDefinition.setLabel(translationOperation.getValue().getLabel());
+            optionDefinition.setName(translationOperation.getKey());
+            optionDefinition.setValue(translationOperation.getKey());
+            SelectFieldOptionDefinition i18nizedSelectFieldOptionDefinition =  i18nizer.decorate(optionDefinition);
             optionDefinitions.add(i18nizedSelectFieldOptionDefinition);
         }
         return optionDefinitions;
