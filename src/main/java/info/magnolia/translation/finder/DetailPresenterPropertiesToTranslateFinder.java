@@ -82,7 +82,7 @@ public class DetailPresenterPropertiesToTranslateFinder extends AbstractProperti
         AppDescriptor appDescriptor = appRegistry.getProvider(appName).get();
 
         DetailSubAppDescriptor detailSubAppDescriptor = (DetailSubAppDescriptor) appDescriptor.getSubApps().get(subAppName);
-        EditorDefinition decoratedEditorDefinition = (EditorDefinition) i18nizer.decorate(detailSubAppDescriptor.getEditor());
+        EditorDefinition decoratedEditorDefinition = i18nizer.decorate(detailSubAppDescriptor.getEditor());
         FormDefinition decoratedForm = decoratedEditorDefinition.getForm();
         return processForm(decoratedForm, appName);
     }

@@ -172,7 +172,7 @@ public class DialogBasedPropertiesToTranslateFinder extends AbstractPropertiesTo
 
             if (dialogDefinition != null) {
                 // Decorate before reading any label so message keys get resolved.
-                FormDialogDefinition decoratedDialogDefinition = (FormDialogDefinition) i18nizer.decorate(dialogDefinition);
+                FormDialogDefinition decoratedDialogDefinition = i18nizer.decorate(dialogDefinition);
                 FormDefinition decoratedForm = decoratedDialogDefinition.getForm();
 
                 // Use the dialog label, then the form label, then the dialog name.

@@ -21,7 +21,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -106,7 +105,7 @@ public class TranslationFileDownloadDialogAction extends AbstractCommandAction<T
     @Override
     protected void onPreExecute() throws Exception {
         String exporter = (String) itemAdapter.getItemProperty("exporterName").getValue();
-        exportOperationDefinition = (TranslationExportOperationDefinition) translationModuleProvider.get().getExporters().get(exporter);
+        exportOperationDefinition = translationModuleProvider.get().getExporters().get(exporter);
 
         try {
             // Create a temporary file
@@ -139,7 +138,7 @@ public class TranslationFileDownloadDialogAction extends AbstractCommandAction<T
             log.warn("Not able to create an InputStream from the OutputStream. Return null", e);
         }
 
-        StreamResource.StreamSource streamSource = (StreamResource.StreamSource & Serializable) () -> downloadInputStream;
+        StreamResource.StreamSource streamSource = () -> downloadInputStream;
         StreamResource resource = new StreamResource(streamSource, fileName);
         resource.setCacheTime(-1);
         // "attachment" makes the browser save the file under fileName rather than display it.

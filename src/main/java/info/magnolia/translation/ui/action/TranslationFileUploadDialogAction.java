@@ -173,7 +173,7 @@ public class TranslationFileUploadDialogAction extends AbstractCommandAction<Tra
                 if (!session.getRootNode().hasNode(path)) {
                     return null;
                 }
-            } catch (javax.jcr.RepositoryException e) {
+            } catch (RepositoryException e) {
                 // Any lookup error is treated as no matching node.
                 log.debug("An error occurred when checking whether node {} exists in workspace {}", path, workspace, e);
                 return null;

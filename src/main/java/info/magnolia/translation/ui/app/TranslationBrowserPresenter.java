@@ -75,15 +75,13 @@ public class TranslationBrowserPresenter extends BrowserPresenter {
     protected void bindHandlers() {
         // Runs for every translation upload on the admincentral bus. The tree is refreshed before
         // selecting so the uploaded item is present in the reloaded view.
-        admincentralEventBus.addHandler(TranslationFileUploadEvent.class, (TranslationFileUploadEvent.Handler) event -> {
+        admincentralEventBus.addHandler(TranslationFileUploadEvent.class, event -> {
             workbenchPresenter.refresh();
             workbenchPresenter.select(event.getItemId());
-            final boolean alreadyExist;
             // A lookup failure is only logged; the tree is already refreshed and the item
             // selected.
             try {
-                alreadyExist = JcrItemUtil.itemExists(event.getItemId());
-                if (alreadyExist) {
+                if (JcrItemUtil.itemExists(event.getItemId())) {
                     refreshActionbarPreviewImage(event.getItemId());
                 }
             } catch (RepositoryException e) {
