@@ -62,7 +62,7 @@ public abstract class AbstractTranslationItemWriter implements TranslationItemWr
         // copy the default column headers
         System.arraycopy(TranslationItem.FIXED_COLUMN_HEADERS, 0, columnNames, 0, TranslationItem.MINIMAL_NO_OF_COLUMNS - 1);
         // and the default language
-        columnNames[TranslationItem.MINIMAL_NO_OF_COLUMNS - 1] = String.format("%s (%s)", "Default language", i18nContentSupport.getFallbackLocale().toString());
+        columnNames[TranslationItem.MINIMAL_NO_OF_COLUMNS - 1] = String.format("%s (%s)", TranslationItem.DEFAULT_LANGUAGE_COLUMN, i18nContentSupport.getFallbackLocale().toString());
 
         // and the other columns
         for (int i = 0; i < supportedLocales.length; i++) {
